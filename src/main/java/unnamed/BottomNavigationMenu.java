@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.MenuItem;
+import android.view.SubMenu;
+
+public final class BottomNavigationMenu extends BaseMenu {
+
+    public BottomNavigationMenu(Context context) {
+        super(context);
+    }
+
+    @Override
+    public SubMenu addSubMenu(int group, int id, int categoryOrder, CharSequence title) {
+        // Submenus are never allowed; every call throws.
+        throw new UnsupportedOperationException("BottomNavigationView does not support submenus");
+    }
+
+    @Override
+    protected MenuItem addItem(int group, int id, int order, CharSequence title) {
+        // The check runs before anything changes, so adding a sixth item throws and leaves the
+        // menu as it was. Each added BottomMenuItem gets shifting enabled.
+        if (size() + 1 > 5) {
+            throw new IllegalArgumentException("Maximum number of items supported by BottomNavigationView is 5. Limit can be checked with BottomNavigationView#getMaxItemCount()");
+        }
+        beginUpdate();
+        MenuItem item = super.addItem(group, id, order, title);
+        if (item instanceof BottomMenuItem) {
+            ((BottomMenuItem) item).setShiftingEnabled(true);
+        }
+        endUpdate();
+        return item;
+    }
+
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class OfferLoader implements ow.a, ow.b<String> {
+    public static final String TAG = "abj";
+    private static OfferLoader instance;
+    ov requestQueue;
+    Context context;
+    ResultCallback callback;
+    private static LocalStore localStore;
+    private String requestLog = "blank";
+
+    private OfferLoader(Context context) {
+        this.context = context;
+        requestQueue = QueueHolder.getInstance(context).getRequestQueue();
+    }
+
+    public static OfferLoader getInstance(Context context) {
+        if (instance == null) {
+            instance = new OfferLoader(context);
+            localStore = new LocalStore(context);
+        }
+        return instance;
+    }
+
+    public void load(ResultCallback cb, String URL, Map<String, String> postParam) {
+        this.callback = cb;
+        ApiRequest apiRequest = new ApiRequest(localStore, URL, postParam, this, this);
+        if (AppConstants.DEBUG)
+            Log.e(TAG, URL.toString() + postParam.toString());
+        requestLog = URL.toString() + postParam.toString();
+        apiRequest.a(new om(300000, 1, 1F));
+        requestQueue.a(apiRequest);
+    }
+
+    @Override
+    public void a(pb volleyError) {
+        try {
+            ErrorReporter.report(new Exception(requestLog + " " + volleyError.toString()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            if (!(response.equals("null") || response.equals("") || response.equals("[]"))) {
+                String enableoffer = jsonObject.getString("enableoffer");
+                String title = jsonObject.getString("title");
+                String content = jsonObject.getString("content");
+                localStore.saveOffer(enableoffer, title, content);
+            }
+        } catch (Exception e) {
+            ErrorReporter.report(new Exception(requestLog + " " + response));
+            if (AppConstants.DEBUG)
+                Log.e(TAG, e.toString());
+        }
+        if (AppConstants.DEBUG)
+            Log.e(TAG, "Response  :: " + response);
+    }
+}

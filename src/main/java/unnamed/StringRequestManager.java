@@ -1,0 +1,111 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.net.HttpURLConnection;
+import java.util.Map;
+
+import unnamed.RequestCallbacks.ErrorListener;
+import unnamed.RequestCallbacks.ResponseListener;
+
+/**
+ * Singleton that passes the raw response body to the callback unchanged, with "SUCCESS", "ELSE" or
+ * "ERROR" as the status.
+ */
+public class StringRequestManager implements ErrorListener, ResponseListener<String> {
+
+    public static final String TAG = "zf";
+    RequestQueue requestQueue;
+    Context context;
+    ResultCallback callback;
+    private static StringRequestManager instance;
+    private static LocalStore sessionManager;
+    private String lastRequest = "blank";
+
+    private StringRequestManager(Context c) {
+        context = c;
+        requestQueue = QueueHolder.getInstance(context).getQueue();
+    }
+
+    /**
+     * Only the first context is kept. Later calls return the same instance, whatever context they
+     * pass.
+     */
+    public static StringRequestManager getInstance(Context c) {
+        if (instance == null) {
+            instance = new StringRequestManager(c);
+            sessionManager = new LocalStore(c);
+        }
+        return instance;
+    }
+
+    public void request(ResultCallback cb, String url, Map<String, String> params) {
+        // Each request replaces the callback, so a response to an earlier request still queued
+        // goes to the latest caller.
+        this.callback = cb;
+        ApiRequest request = new ApiRequest(sessionManager,url, params, this, this);
+        if (AppConstants.DEBUG)
+            Log.e(TAG, url.toString()+params.toString());
+        // Kept only to label error reports with the most recent request.
+        lastRequest = url.toString()+params.toString();
+        request.setRetryPolicy(new RetryConfig(300000, 1, 1.0F));
+        requestQueue.add(request);
+    }
+
+
+
+    @Override
+    public void onErrorResponse(ApiError error) {
+        try {
+            ResponseData responseData = error.response;
+            // With no response or no body, no callback is made and only the report below runs.
+            if (responseData != null && responseData.data != null) {
+                int errorCode = 0;
+                if (responseData != null) {
+                    errorCode = responseData.statusCode;
+                }
+                if (errorCode == HttpURLConnection.HTTP_NOT_FOUND) {
+                    callback.onResult("ERROR", AppConstants.MSG_NOT_FOUND);
+                } else if (errorCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
+                    callback.onResult("ERROR", AppConstants.MSG_SERVER_ERROR);
+                } else if (errorCode == HttpURLConnection.HTTP_UNAVAILABLE) {
+                    callback.onResult("ERROR", AppConstants.MSG_SERVICE_UNAVAILABLE);
+                } else if (errorCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
+                    callback.onResult("ERROR", AppConstants.MSG_GATEWAY_TIMEOUT);
+                } else {
+                    callback.onResult("ERROR", AppConstants.MSG_GENERIC);
+                }
+                if (AppConstants.DEBUG)
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            callback.onResult("ERROR", AppConstants.MSG_GENERIC);
+        }
+        // Runs on every error, whether or not a callback was made.
+        ErrorReporter.report(new Exception(lastRequest+" "+error.toString()));
+    }
+
+    @Override
+    public void onResponse(String response) {
+
+        try {
+            // A null response throws here and is reported as "ERROR" by the catch.
+            if (!response.equals("null") && !response.equals("") && !response.equals("[]")) {
+                callback.onResult("SUCCESS", response);
+            } else {
+                callback.onResult("ELSE", "No Record Found!");
+            }
+        } catch (Exception e) {
+            callback.onResult("ERROR", "Something wrong happening!!");
+            ErrorReporter.report(new Exception(lastRequest+" "+response));
+            if (AppConstants.DEBUG)
+                Log.e(TAG, e.toString());
+
+        }
+        if (AppConstants.DEBUG)
+            Log.e(TAG, "Response  :: " + response);
+
+    }
+}
