@@ -10,10 +10,10 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AccountLedgerLoader implements ow.a, ow.b<String> {
+public class AccountLedgerLoader implements RequestCallbacks.ErrorListener, RequestCallbacks.ResponseListener<String> {
     public static final String TAG = "abg";
     private static AccountLedgerLoader instance;
-    ov requestQueue;
+    RequestQueue requestQueue;
     Context context;
     ResultCallback callback;
     private static LocalStore localStore;
@@ -22,7 +22,7 @@ public class AccountLedgerLoader implements ow.a, ow.b<String> {
 
     private AccountLedgerLoader(Context context) {
         this.context = context;
-        requestQueue = QueueHolder.getInstance(context).getRequestQueue();
+        requestQueue = QueueHolder.getInstance(context).getQueue();
     }
 
     public static AccountLedgerLoader getInstance(Context context) {
@@ -39,28 +39,28 @@ public class AccountLedgerLoader implements ow.a, ow.b<String> {
         if (AppConstants.DEBUG)
             Log.e(TAG, URL.toString() + postParam.toString());
         requestLog = URL.toString() + postParam.toString();
-        apiRequest.a(new om(300000, 1, 1F));
-        requestQueue.a(apiRequest);
+        apiRequest.setRetryPolicy(new RetryConfig(300000, 1, 1F));
+        requestQueue.add(apiRequest);
     }
 
     @Override
-    public void a(pb volleyError) {
+    public void onErrorResponse(ApiError volleyError) {
         try {
-            if ((volleyError.a != null) && (volleyError.a.b != null)) {
+            if ((volleyError.response != null) && (volleyError.response.data != null)) {
                 int status = 0;
-                if (volleyError != null && volleyError.a != null) {
-                    status = volleyError.a.a;
+                if (volleyError != null && volleyError.response != null) {
+                    status = volleyError.response.statusCode;
                 }
                 if (status == 404) {
-                    callback.onResult("ERROR", AppConstants.NOT_FOUND_MESSAGE);
+                    callback.onResult("ERROR", AppConstants.MSG_NOT_FOUND);
                 } else if (status == 500) {
-                    callback.onResult("ERROR", AppConstants.SERVER_ERROR_MESSAGE);
+                    callback.onResult("ERROR", AppConstants.MSG_SERVER_ERROR);
                 } else if (status == 503) {
-                    callback.onResult("ERROR", AppConstants.SERVICE_UNAVAILABLE_MESSAGE);
+                    callback.onResult("ERROR", AppConstants.MSG_SERVICE_UNAVAILABLE);
                 } else if (status == 504) {
-                    callback.onResult("ERROR", AppConstants.GATEWAY_TIMEOUT_MESSAGE);
+                    callback.onResult("ERROR", AppConstants.MSG_GATEWAY_TIMEOUT);
                 } else {
-                    callback.onResult("ERROR", AppConstants.DEFAULT_ERROR_MESSAGE);
+                    callback.onResult("ERROR", AppConstants.MSG_GENERIC);
                 }
 
                 if (AppConstants.DEBUG)
@@ -68,13 +68,13 @@ public class AccountLedgerLoader implements ow.a, ow.b<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onResult("ERROR", AppConstants.DEFAULT_ERROR_MESSAGE);
+            callback.onResult("ERROR", AppConstants.MSG_GENERIC);
         }
         ErrorReporter.report(new Exception(requestLog + " " + volleyError.toString()));
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             ledgerEntries = new ArrayList<LedgerEntry>();
             if (response.equals("null") || response.equals("") || response.equals("[]")) {

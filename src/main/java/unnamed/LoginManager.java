@@ -11,10 +11,10 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class LoginManager implements ow.a, ow.b<String> {
+public class LoginManager implements RequestCallbacks.ErrorListener, RequestCallbacks.ResponseListener<String> {
     public static final String TAG = "abf";
     private static LoginManager instance;
-    ov requestQueue;
+    RequestQueue requestQueue;
     Context context;
     ResultCallback callback;
     private static LocalStore localStore;
@@ -27,7 +27,7 @@ public class LoginManager implements ow.a, ow.b<String> {
 
     private LoginManager(Context context) {
         this.context = context;
-        requestQueue = QueueHolder.getInstance(context).getRequestQueue();
+        requestQueue = QueueHolder.getInstance(context).getQueue();
     }
 
     public static LoginManager getInstance(Context context) {
@@ -56,8 +56,8 @@ public class LoginManager implements ow.a, ow.b<String> {
         if (AppConstants.DEBUG)
             Log.e(TAG, URL.toString() + postParam.toString());
         requestLog = URL.toString() + maskPassword(postParam, password).toString();
-        apiRequest.a(new om(300000, 1, 1F));
-        requestQueue.a(apiRequest);
+        apiRequest.setRetryPolicy(new RetryConfig(300000, 1, 1F));
+        requestQueue.add(apiRequest);
     }
 
     private static Map<String, String> maskPassword(Map<String, String> params, String password) {
@@ -73,38 +73,38 @@ public class LoginManager implements ow.a, ow.b<String> {
     }
 
     @Override
-    public void a(pb volleyError) {
+    public void onErrorResponse(ApiError volleyError) {
         try {
-            if ((volleyError.a != null) && (volleyError.a.b != null)) {
+            if ((volleyError.response != null) && (volleyError.response.data != null)) {
                 int status = 0;
-                if (volleyError != null && volleyError.a != null) {
-                    status = volleyError.a.a;
+                if (volleyError != null && volleyError.response != null) {
+                    status = volleyError.response.statusCode;
                 }
                 if (status == 404) {
-                    callback.onResult("ERROR", AppConstants.NOT_FOUND_MESSAGE);
+                    callback.onResult("ERROR", AppConstants.MSG_NOT_FOUND);
                 } else if (status == 500) {
-                    callback.onResult("ERROR", AppConstants.SERVER_ERROR_MESSAGE);
+                    callback.onResult("ERROR", AppConstants.MSG_SERVER_ERROR);
                 } else if (status == 503) {
-                    callback.onResult("ERROR", AppConstants.SERVICE_UNAVAILABLE_MESSAGE);
+                    callback.onResult("ERROR", AppConstants.MSG_SERVICE_UNAVAILABLE);
                 } else if (status == 504) {
-                    callback.onResult("ERROR", AppConstants.GATEWAY_TIMEOUT_MESSAGE);
+                    callback.onResult("ERROR", AppConstants.MSG_GATEWAY_TIMEOUT);
                 } else {
-                    callback.onResult("ERROR", AppConstants.DEFAULT_ERROR_MESSAGE);
+                    callback.onResult("ERROR", AppConstants.MSG_GENERIC);
                 }
 
                 if (AppConstants.DEBUG)
                     Log.e(TAG, "onErrorResponse  :: " + volleyError.getMessage());
             }
-            callback.onResult("ERROR", AppConstants.DEFAULT_ERROR_MESSAGE);
+            callback.onResult("ERROR", AppConstants.MSG_GENERIC);
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onResult("ERROR", AppConstants.DEFAULT_ERROR_MESSAGE);
+            callback.onResult("ERROR", AppConstants.MSG_GENERIC);
         }
         ErrorReporter.report(new Exception(requestLog + " " + volleyError.toString()));
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             notices = new ArrayList<>();
             JSONObject jsonObject = new JSONObject(response);

@@ -7,10 +7,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class OfferLoader implements ow.a, ow.b<String> {
+public class OfferLoader implements RequestCallbacks.ErrorListener, RequestCallbacks.ResponseListener<String> {
     public static final String TAG = "abj";
     private static OfferLoader instance;
-    ov requestQueue;
+    RequestQueue requestQueue;
     Context context;
     ResultCallback callback;
     private static LocalStore localStore;
@@ -18,7 +18,7 @@ public class OfferLoader implements ow.a, ow.b<String> {
 
     private OfferLoader(Context context) {
         this.context = context;
-        requestQueue = QueueHolder.getInstance(context).getRequestQueue();
+        requestQueue = QueueHolder.getInstance(context).getQueue();
     }
 
     public static OfferLoader getInstance(Context context) {
@@ -35,12 +35,12 @@ public class OfferLoader implements ow.a, ow.b<String> {
         if (AppConstants.DEBUG)
             Log.e(TAG, URL.toString() + postParam.toString());
         requestLog = URL.toString() + postParam.toString();
-        apiRequest.a(new om(300000, 1, 1F));
-        requestQueue.a(apiRequest);
+        apiRequest.setRetryPolicy(new RetryConfig(300000, 1, 1F));
+        requestQueue.add(apiRequest);
     }
 
     @Override
-    public void a(pb volleyError) {
+    public void onErrorResponse(ApiError volleyError) {
         try {
             ErrorReporter.report(new Exception(requestLog + " " + volleyError.toString()));
         } catch (Exception e) {
@@ -49,7 +49,7 @@ public class OfferLoader implements ow.a, ow.b<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (!(response.equals("null") || response.equals("") || response.equals("[]"))) {

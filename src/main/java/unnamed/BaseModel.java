@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Superclass of the app's data models.
+ */
+public class BaseModel {
+}
