@@ -158,10 +158,9 @@ public class PlanInfoRequest implements ErrorListener, ResponseListener<String> 
                     callback.onResult("SUCCESS", "Load");
 
                 } else {
-                    // A non-SUCCESS status also reports "SUCCESS". The cache then holds an empty
-                    // list, since plans are parsed only on SUCCESS.
+                    // Any other status replaces the cache with an empty list and reports "FAILED".
                     PlanCache.rechargePlans = plans;
-                    callback.onResult("SUCCESS", "Load");
+                    callback.onResult("FAILED", "Data not found!");
                 }
             } else {
                 callback.onResult("ELSE", "No Record Found!");

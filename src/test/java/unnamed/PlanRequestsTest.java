@@ -93,6 +93,14 @@ public class PlanRequestsTest {
     }
 
     @Test
+    public void operatorPlansAnswerFailedWhenTheServerRefuses() throws Exception {
+        PlanCache.rechargePlans = new ArrayList<>(Arrays.asList(new RechargePlan("1", "", "", "", "x")));
+        Harness.Results results = operatorPlans("{\"Status\":\"FAILED\",\"Data\":{\"Id\":\"1\",\"OpName\":\"X\"}}");
+        assertEquals("FAILED", results.status());
+        assertTrue(PlanCache.rechargePlans.isEmpty());
+    }
+
+    @Test
     public void channelPlansAreFlattenedPerChannel() throws Exception {
         server.answer(200, "{\"Status\":\"SUCCESS\",\"Info\":{\"plans\":[{\"package_name\":\"Basic\","
                 + "\"package_price\":\"150\",\"channel_list\":[{\"channel_name\":\"News 1\",\"category\":\"News\","
