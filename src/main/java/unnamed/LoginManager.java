@@ -94,8 +94,9 @@ public class LoginManager implements RequestCallbacks.ErrorListener, RequestCall
 
                 if (AppConstants.DEBUG)
                     Log.e(TAG, "onErrorResponse  :: " + volleyError.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConstants.MSG_GENERIC);
             }
-            callback.onResult("ERROR", AppConstants.MSG_GENERIC);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onResult("ERROR", AppConstants.MSG_GENERIC);

@@ -115,9 +115,10 @@ public class LoadersTest {
     }
 
     @Test
-    public void httpErrorsWithABodyAnswerErrorWithTheirMessage() throws Exception {
+    public void httpErrorsWithABodyAnswerErrorOnceWithTheirMessage() throws Exception {
         server.answer(404, "missing");
         Harness.Results login = login(false);
+        assertEquals(Arrays.asList("ERROR"), login.statuses);
         assertEquals(AppConstants.MSG_NOT_FOUND, login.message());
 
         server.answer(500, "oops");
