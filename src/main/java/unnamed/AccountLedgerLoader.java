@@ -65,6 +65,8 @@ public class AccountLedgerLoader implements RequestCallbacks.ErrorListener, Requ
 
                 if (AppConstants.DEBUG)
                     Log.e(TAG, "onErrorResponse  :: " + volleyError.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConstants.MSG_GENERIC);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -108,10 +108,10 @@ public class LoginManager implements RequestCallbacks.ErrorListener, RequestCall
     public void onResponse(String response) {
         try {
             notices = new ArrayList<>();
-            JSONObject jsonObject = new JSONObject(response);
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
                 callback.onResult("ELSE", "Server not Responding!");
             } else {
+                JSONObject jsonObject = new JSONObject(response);
                 String statusCode = jsonObject.getString("statuscode");
                 String status = jsonObject.getString("status");
                 if (statusCode.equals("LOGINOTP")) {

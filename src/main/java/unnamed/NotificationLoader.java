@@ -65,6 +65,8 @@ public class NotificationLoader implements RequestCallbacks.ErrorListener, Reque
 
                 if (AppConstants.DEBUG)
                     Log.e(TAG, "onErrorResponse  :: " + volleyError.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConstants.MSG_GENERIC);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,8 +51,8 @@ public class OfferLoader implements RequestCallbacks.ErrorListener, RequestCallb
     @Override
     public void onResponse(String response) {
         try {
-            JSONObject jsonObject = new JSONObject(response);
             if (!(response.equals("null") || response.equals("") || response.equals("[]"))) {
+                JSONObject jsonObject = new JSONObject(response);
                 String enableoffer = jsonObject.getString("enableoffer");
                 String title = jsonObject.getString("title");
                 String content = jsonObject.getString("content");

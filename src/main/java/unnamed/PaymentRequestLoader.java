@@ -65,6 +65,8 @@ public class PaymentRequestLoader implements RequestCallbacks.ErrorListener, Req
 
                 if (AppConstants.DEBUG)
                     Log.e(TAG, "onErrorResponse  :: " + volleyError.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConstants.MSG_GENERIC);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -70,8 +70,8 @@ public class PlanCategoryRequest implements ErrorListener, ResponseListener<Stri
     public void onErrorResponse(ApiError error) {
         try {
             ResponseData responseData = error.response;
-            // Only an error response with a body produces a callback. Otherwise just the report
-            // below runs.
+            // An error response with a body answers by its status; any other error (timeout, no
+            // connection) answers the generic message.
             if (responseData != null && responseData.data != null) {
                 int errorCode = 0;
                 if (responseData != null) {
@@ -90,6 +90,8 @@ public class PlanCategoryRequest implements ErrorListener, ResponseListener<Stri
                 }
                 if (AppConstants.DEBUG)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConstants.MSG_GENERIC);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

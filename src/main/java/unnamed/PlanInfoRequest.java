@@ -79,6 +79,8 @@ public class PlanInfoRequest implements ErrorListener, ResponseListener<String> 
                 }
                 if (AppConstants.DEBUG)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConstants.MSG_GENERIC);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

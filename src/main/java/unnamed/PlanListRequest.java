@@ -64,7 +64,7 @@ public class PlanListRequest implements ErrorListener, ResponseListener<String> 
     public void onErrorResponse(ApiError error) {
         try {
             ResponseData responseData = error.response;
-            // A response without a body produces no callback; the report below still runs.
+            // A response without a body answers the generic message; the report below still runs.
             if (responseData != null && responseData.data != null) {
                 int errorCode = 0;
                 if (responseData != null) {
@@ -83,6 +83,8 @@ public class PlanListRequest implements ErrorListener, ResponseListener<String> 
                 }
                 if (AppConstants.DEBUG)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConstants.MSG_GENERIC);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

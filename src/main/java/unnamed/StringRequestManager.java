@@ -59,7 +59,7 @@ public class StringRequestManager implements ErrorListener, ResponseListener<Str
     public void onErrorResponse(ApiError error) {
         try {
             ResponseData responseData = error.response;
-            // With no response or no body, no callback is made and only the report below runs.
+            // With no response or no body, the callback gets the generic message.
             if (responseData != null && responseData.data != null) {
                 int errorCode = 0;
                 if (responseData != null) {
@@ -78,12 +78,14 @@ public class StringRequestManager implements ErrorListener, ResponseListener<Str
                 }
                 if (AppConstants.DEBUG)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConstants.MSG_GENERIC);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             callback.onResult("ERROR", AppConstants.MSG_GENERIC);
         }
-        // Runs on every error, whether or not a callback was made.
+        // Runs on every error, after the callback.
         ErrorReporter.report(new Exception(lastRequest+" "+error.toString()));
     }
 

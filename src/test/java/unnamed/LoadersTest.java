@@ -16,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadersTest {
@@ -141,6 +144,29 @@ public class LoadersTest {
         StringRequestManager.getInstance(context).request(plain, server.url(), params());
         assertEquals("ERROR", plain.await().status());
         assertEquals(AppConstants.MSG_GENERIC, plain.message());
+    }
+
+    @Test
+    public void errorsWithoutAResponseAnswerTheGenericMessage() throws Exception {
+        String url;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            url = "http://127.0.0.1:" + closed.getLocalPort() + "/api";
+        }
+        List<Harness.Results> answers = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            answers.add(new Harness.Results());
+        }
+        AccountLedgerLoader.getInstance(context).load(answers.get(0), url, params());
+        NotificationLoader.getInstance(context).load(answers.get(1), url, params());
+        PaymentRequestLoader.getInstance(context).load(answers.get(2), url, params());
+        StringRequestManager.getInstance(context).request(answers.get(3), url, params());
+        PlanCategoryRequest.getInstance(context).request(answers.get(4), url, params());
+        PlanInfoRequest.getInstance(context).request(answers.get(5), url, params());
+        PlanListRequest.getInstance(context).request(answers.get(6), url, params());
+        for (Harness.Results answer : answers) {
+            assertEquals(Arrays.asList("ERROR"), answer.await().statuses);
+            assertEquals(AppConstants.MSG_GENERIC, answer.message());
+        }
     }
 
     @Test
