@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
@@ -14,10 +15,8 @@ public class ApiRequest extends StringRequest {
     private final Map<String, String> params;
 
     public ApiRequest(LocalStore localStore, String url, Map<String, String> params,
-                      RequestCallbacks.ResponseListener<String> listener,
-                      RequestCallbacks.ErrorListener errorListener) {
-        super(Method.POST, url, listener::onResponse,
-                error -> errorListener.onErrorResponse(new ApiError(error)));
+                      Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, url, listener, errorListener);
         this.localStore = localStore;
         this.params = params;
     }

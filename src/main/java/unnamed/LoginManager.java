@@ -3,6 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -11,7 +16,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class LoginManager implements RequestCallbacks.ErrorListener, RequestCallbacks.ResponseListener<String> {
+public class LoginManager implements Response.ErrorListener, Response.Listener<String> {
     public static final String TAG = "abf";
     private static LoginManager instance;
     RequestQueue requestQueue;
@@ -27,7 +32,7 @@ public class LoginManager implements RequestCallbacks.ErrorListener, RequestCall
 
     private LoginManager(Context context) {
         this.context = context;
-        requestQueue = QueueHolder.getInstance(context).getQueue();
+        requestQueue = QueueHolder.getInstance(context).getRequestQueue();
     }
 
     public static LoginManager getInstance(Context context) {
@@ -56,7 +61,7 @@ public class LoginManager implements RequestCallbacks.ErrorListener, RequestCall
         if (AppConstants.DEBUG)
             Log.e(TAG, URL.toString() + postParam.toString());
         requestLog = URL.toString() + maskPassword(postParam, password).toString();
-        apiRequest.setRetryPolicy(new RetryConfig(300000, 1, 1F));
+        apiRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1F));
         requestQueue.add(apiRequest);
     }
 
@@ -73,12 +78,12 @@ public class LoginManager implements RequestCallbacks.ErrorListener, RequestCall
     }
 
     @Override
-    public void onErrorResponse(ApiError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         try {
-            if ((volleyError.response != null) && (volleyError.response.data != null)) {
+            if ((volleyError.networkResponse != null) && (volleyError.networkResponse.data != null)) {
                 int status = 0;
-                if (volleyError != null && volleyError.response != null) {
-                    status = volleyError.response.statusCode;
+                if (volleyError != null && volleyError.networkResponse != null) {
+                    status = volleyError.networkResponse.statusCode;
                 }
                 if (status == 404) {
                     callback.onResult("ERROR", AppConstants.MSG_NOT_FOUND);

@@ -3,11 +3,16 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.Map;
 
 import org.json.JSONObject;
 
-public class OfferLoader implements RequestCallbacks.ErrorListener, RequestCallbacks.ResponseListener<String> {
+public class OfferLoader implements Response.ErrorListener, Response.Listener<String> {
     public static final String TAG = "abj";
     private static OfferLoader instance;
     RequestQueue requestQueue;
@@ -18,7 +23,7 @@ public class OfferLoader implements RequestCallbacks.ErrorListener, RequestCallb
 
     private OfferLoader(Context context) {
         this.context = context;
-        requestQueue = QueueHolder.getInstance(context).getQueue();
+        requestQueue = QueueHolder.getInstance(context).getRequestQueue();
     }
 
     public static OfferLoader getInstance(Context context) {
@@ -35,12 +40,12 @@ public class OfferLoader implements RequestCallbacks.ErrorListener, RequestCallb
         if (AppConstants.DEBUG)
             Log.e(TAG, URL.toString() + postParam.toString());
         requestLog = URL.toString() + postParam.toString();
-        apiRequest.setRetryPolicy(new RetryConfig(300000, 1, 1F));
+        apiRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1F));
         requestQueue.add(apiRequest);
     }
 
     @Override
-    public void onErrorResponse(ApiError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         try {
             ErrorReporter.report(new Exception(requestLog + " " + volleyError.toString()));
         } catch (Exception e) {

@@ -3,6 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -10,7 +15,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PaymentRequestLoader implements RequestCallbacks.ErrorListener, RequestCallbacks.ResponseListener<String> {
+public class PaymentRequestLoader implements Response.ErrorListener, Response.Listener<String> {
     public static final String TAG = "abh";
     private static PaymentRequestLoader instance;
     RequestQueue requestQueue;
@@ -22,7 +27,7 @@ public class PaymentRequestLoader implements RequestCallbacks.ErrorListener, Req
 
     private PaymentRequestLoader(Context context) {
         this.context = context;
-        requestQueue = QueueHolder.getInstance(context).getQueue();
+        requestQueue = QueueHolder.getInstance(context).getRequestQueue();
     }
 
     public static PaymentRequestLoader getInstance(Context context) {
@@ -39,17 +44,17 @@ public class PaymentRequestLoader implements RequestCallbacks.ErrorListener, Req
         if (AppConstants.DEBUG)
             Log.e(TAG, URL.toString() + postParam.toString());
         requestLog = URL.toString() + postParam.toString();
-        apiRequest.setRetryPolicy(new RetryConfig(300000, 1, 1F));
+        apiRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1F));
         requestQueue.add(apiRequest);
     }
 
     @Override
-    public void onErrorResponse(ApiError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         try {
-            if ((volleyError.response != null) && (volleyError.response.data != null)) {
+            if ((volleyError.networkResponse != null) && (volleyError.networkResponse.data != null)) {
                 int status = 0;
-                if (volleyError != null && volleyError.response != null) {
-                    status = volleyError.response.statusCode;
+                if (volleyError != null && volleyError.networkResponse != null) {
+                    status = volleyError.networkResponse.statusCode;
                 }
                 if (status == 404) {
                     callback.onResult("ERROR", AppConstants.MSG_NOT_FOUND);

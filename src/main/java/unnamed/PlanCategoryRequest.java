@@ -11,14 +11,18 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.RequestCallbacks.ErrorListener;
-import unnamed.RequestCallbacks.ResponseListener;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 
 /**
  * Singleton that loads recharge plans, keeps only the known categories, and stores them in
  * PlanCache.rechargePlans. PlanListFragment reads this cache and filters it by category.
  */
-public class PlanCategoryRequest implements ErrorListener, ResponseListener<String> {
+public class PlanCategoryRequest implements ErrorListener, Listener<String> {
 
     public static final String TAG = "zh";
     RequestQueue requestQueue;
@@ -36,7 +40,7 @@ public class PlanCategoryRequest implements ErrorListener, ResponseListener<Stri
 
     private PlanCategoryRequest(Context c) {
         context = c;
-        requestQueue = QueueHolder.getInstance(context).getQueue();
+        requestQueue = QueueHolder.getInstance(context).getRequestQueue();
     }
 
     /**
@@ -60,16 +64,16 @@ public class PlanCategoryRequest implements ErrorListener, ResponseListener<Stri
         lastRequest = url.toString()+params.toString();
         // The same retry settings as the other list requests. PlanInfoRequest uses 10000 as the
         // first value instead.
-        request.setRetryPolicy(new RetryConfig(300000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
         requestQueue.add(request);
     }
 
 
 
     @Override
-    public void onErrorResponse(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         try {
-            ResponseData responseData = error.response;
+            NetworkResponse responseData = error.networkResponse;
             // An error response with a body answers by its status; any other error (timeout, no
             // connection) answers the generic message.
             if (responseData != null && responseData.data != null) {

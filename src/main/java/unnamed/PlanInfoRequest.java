@@ -11,14 +11,18 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.RequestCallbacks.ErrorListener;
-import unnamed.RequestCallbacks.ResponseListener;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 
 /**
  * Singleton that loads one operator's plans into PlanCache.rechargePlans. PlanCategoryRequest
  * fills the same cache, so each load replaces the other's result.
  */
-public class PlanInfoRequest implements ErrorListener, ResponseListener<String> {
+public class PlanInfoRequest implements ErrorListener, Listener<String> {
 
     public static final String TAG = "zi";
     RequestQueue requestQueue;
@@ -32,7 +36,7 @@ public class PlanInfoRequest implements ErrorListener, ResponseListener<String> 
 
     private PlanInfoRequest(Context c) {
         context = c;
-        requestQueue = QueueHolder.getInstance(context).getQueue();
+        requestQueue = QueueHolder.getInstance(context).getRequestQueue();
     }
 
     public static PlanInfoRequest getInstance(Context c) {
@@ -51,16 +55,16 @@ public class PlanInfoRequest implements ErrorListener, ResponseListener<String> 
             Log.e(TAG, url.toString()+params.toString());
         lastRequest = url.toString()+params.toString();
         // Uses 10000 where the other request classes use 300000 as the first retry value.
-        request.setRetryPolicy(new RetryConfig(10000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
         requestQueue.add(request);
     }
 
 
 
     @Override
-    public void onErrorResponse(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         try {
-            ResponseData responseData = error.response;
+            NetworkResponse responseData = error.networkResponse;
             if (responseData != null && responseData.data != null) {
                 int errorCode = 0;
                 if (responseData != null) {

@@ -11,14 +11,18 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.RequestCallbacks.ErrorListener;
-import unnamed.RequestCallbacks.ResponseListener;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 
 /**
  * Singleton that flattens packages into one ChannelPlan per channel and stores them in
  * PlanCache.channelPlans.
  */
-public class PlanListRequest implements ErrorListener, ResponseListener<String> {
+public class PlanListRequest implements ErrorListener, Listener<String> {
 
     public static final String TAG = "zg";
     RequestQueue requestQueue;
@@ -32,7 +36,7 @@ public class PlanListRequest implements ErrorListener, ResponseListener<String> 
 
     private PlanListRequest(Context c) {
         context = c;
-        requestQueue = QueueHolder.getInstance(context).getQueue();
+        requestQueue = QueueHolder.getInstance(context).getRequestQueue();
     }
 
     /**
@@ -54,16 +58,16 @@ public class PlanListRequest implements ErrorListener, ResponseListener<String> 
         if (AppConstants.DEBUG)
             Log.e(TAG, url.toString()+params.toString());
         lastRequest = url.toString()+params.toString();
-        request.setRetryPolicy(new RetryConfig(300000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
         requestQueue.add(request);
     }
 
 
 
     @Override
-    public void onErrorResponse(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         try {
-            ResponseData responseData = error.response;
+            NetworkResponse responseData = error.networkResponse;
             // A response without a body answers the generic message; the report below still runs.
             if (responseData != null && responseData.data != null) {
                 int errorCode = 0;

@@ -2,16 +2,21 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
+
 /**
- * Holds the one started RequestQueue of the whole app.
+ * Holds the one started Volley RequestQueue of the whole app. The API's answers are never cached.
  */
 public class QueueHolder {
     private static QueueHolder instance;
-    private final RequestQueue queue;
+    private final RequestQueue requestQueue;
 
     private QueueHolder() {
-        queue = new RequestQueue();
-        queue.start();
+        requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+        requestQueue.start();
     }
 
     public static synchronized QueueHolder getInstance(Context context) {
@@ -21,7 +26,7 @@ public class QueueHolder {
         return instance;
     }
 
-    public RequestQueue getQueue() {
-        return queue;
+    public RequestQueue getRequestQueue() {
+        return requestQueue;
     }
 }

@@ -6,14 +6,18 @@ import android.util.Log;
 import java.net.HttpURLConnection;
 import java.util.Map;
 
-import unnamed.RequestCallbacks.ErrorListener;
-import unnamed.RequestCallbacks.ResponseListener;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 
 /**
  * Singleton that passes the raw response body to the callback unchanged, with "SUCCESS", "ELSE" or
  * "ERROR" as the status.
  */
-public class StringRequestManager implements ErrorListener, ResponseListener<String> {
+public class StringRequestManager implements ErrorListener, Listener<String> {
 
     public static final String TAG = "zf";
     RequestQueue requestQueue;
@@ -25,7 +29,7 @@ public class StringRequestManager implements ErrorListener, ResponseListener<Str
 
     private StringRequestManager(Context c) {
         context = c;
-        requestQueue = QueueHolder.getInstance(context).getQueue();
+        requestQueue = QueueHolder.getInstance(context).getRequestQueue();
     }
 
     /**
@@ -49,16 +53,16 @@ public class StringRequestManager implements ErrorListener, ResponseListener<Str
             Log.e(TAG, url.toString()+params.toString());
         // Kept only to label error reports with the most recent request.
         lastRequest = url.toString()+params.toString();
-        request.setRetryPolicy(new RetryConfig(300000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
         requestQueue.add(request);
     }
 
 
 
     @Override
-    public void onErrorResponse(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         try {
-            ResponseData responseData = error.response;
+            NetworkResponse responseData = error.networkResponse;
             // With no response or no body, the callback gets the generic message.
             if (responseData != null && responseData.data != null) {
                 int errorCode = 0;
