@@ -1,10 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuItemImpl;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
-public final class BottomNavigationMenu extends BaseMenu {
+public final class BottomNavigationMenu extends MenuBuilder {
 
     public BottomNavigationMenu(Context context) {
         super(context);
@@ -17,18 +19,18 @@ public final class BottomNavigationMenu extends BaseMenu {
     }
 
     @Override
-    protected MenuItem addItem(int group, int id, int order, CharSequence title) {
+    protected MenuItem addInternal(int group, int id, int order, CharSequence title) {
         // The check runs before anything changes, so adding a sixth item throws and leaves the
-        // menu as it was. Each added BottomMenuItem gets shifting enabled.
+        // menu as it was. Each added MenuItemImpl is made exclusive checkable.
         if (size() + 1 > 5) {
             throw new IllegalArgumentException("Maximum number of items supported by BottomNavigationView is 5. Limit can be checked with BottomNavigationView#getMaxItemCount()");
         }
-        beginUpdate();
-        MenuItem item = super.addItem(group, id, order, title);
-        if (item instanceof BottomMenuItem) {
-            ((BottomMenuItem) item).setShiftingEnabled(true);
+        stopDispatchingItemsChanged();
+        MenuItem item = super.addInternal(group, id, order, title);
+        if (item instanceof MenuItemImpl) {
+            ((MenuItemImpl) item).setExclusiveCheckable(true);
         }
-        endUpdate();
+        startDispatchingItemsChanged();
         return item;
     }
 
