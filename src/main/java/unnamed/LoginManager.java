@@ -449,7 +449,6 @@ public class LoginManager implements Response.ErrorListener, Response.Listener<S
                 Log.e(TAG, e.toString());
         }
         if (AppConstants.DEBUG)
-            if (AppConstants.DEBUG)
-                Log.e(TAG, "Response  :: " + response);
+            Log.e(TAG, "Response  :: " + response);
     }
 }

@@ -49,9 +49,9 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
 
         PlanViewHolder(View itemView) {
             super(itemView);
-            amount = (TextView) itemView.findViewById(R.id.plan_amount);
-            benefit = (TextView) itemView.findViewById(R.id.plan_benefit);
-            validity = (TextView) itemView.findViewById(R.id.plan_validity);
+            amount = itemView.findViewById(R.id.plan_amount);
+            benefit = itemView.findViewById(R.id.plan_benefit);
+            validity = itemView.findViewById(R.id.plan_validity);
         }
     }
 }

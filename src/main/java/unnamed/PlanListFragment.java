@@ -55,7 +55,7 @@ public class PlanListFragment extends BaseFragment {
             if(PlanCache.rechargePlans!=null && PlanCache.rechargePlans.size()>0)
             {
                 plans = new ArrayList<RechargePlan>();
-                RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+                RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
 
                 // keep only the cached plans of the requested category
                 for(int i=0;i<PlanCache.rechargePlans.size();i++)
