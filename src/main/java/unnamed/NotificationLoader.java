@@ -8,6 +8,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -56,13 +57,13 @@ public class NotificationLoader implements Response.ErrorListener, Response.List
                 if (volleyError != null && volleyError.networkResponse != null) {
                     status = volleyError.networkResponse.statusCode;
                 }
-                if (status == 404) {
+                if (status == HttpURLConnection.HTTP_NOT_FOUND) {
                     callback.onResult("ERROR", AppConstants.MSG_NOT_FOUND);
-                } else if (status == 500) {
+                } else if (status == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                     callback.onResult("ERROR", AppConstants.MSG_SERVER_ERROR);
-                } else if (status == 503) {
+                } else if (status == HttpURLConnection.HTTP_UNAVAILABLE) {
                     callback.onResult("ERROR", AppConstants.MSG_SERVICE_UNAVAILABLE);
-                } else if (status == 504) {
+                } else if (status == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                     callback.onResult("ERROR", AppConstants.MSG_GATEWAY_TIMEOUT);
                 } else {
                     callback.onResult("ERROR", AppConstants.MSG_GENERIC);
