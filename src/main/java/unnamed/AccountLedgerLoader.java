@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AccountLedgerLoader implements Response.ErrorListener, Response.Listener<String> {
-    public static final String TAG = "abg";
+    public static final String TAG = "AccountLedgerLoader";
     private static AccountLedgerLoader instance;
     RequestQueue requestQueue;
     Context context;

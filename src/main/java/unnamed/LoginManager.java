@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class LoginManager implements Response.ErrorListener, Response.Listener<String> {
-    public static final String TAG = "abf";
+    public static final String TAG = "LoginManager";
     private static LoginManager instance;
     RequestQueue requestQueue;
     Context context;

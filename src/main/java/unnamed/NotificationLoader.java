@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class NotificationLoader implements Response.ErrorListener, Response.Listener<String> {
-    public static final String TAG = "abi";
+    public static final String TAG = "NotificationLoader";
     private static NotificationLoader instance;
     RequestQueue requestQueue;
     Context context;

@@ -13,7 +13,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class OfferLoader implements Response.ErrorListener, Response.Listener<String> {
-    public static final String TAG = "abj";
+    public static final String TAG = "OfferLoader";
     private static OfferLoader instance;
     RequestQueue requestQueue;
     Context context;

@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class PaymentRequestLoader implements Response.ErrorListener, Response.Listener<String> {
-    public static final String TAG = "abh";
+    public static final String TAG = "PaymentRequestLoader";
     private static PaymentRequestLoader instance;
     RequestQueue requestQueue;
     Context context;

@@ -24,7 +24,7 @@ import com.android.volley.VolleyError;
  */
 public class PlanCategoryRequest implements ErrorListener, Listener<String> {
 
-    public static final String TAG = "zh";
+    public static final String TAG = "PlanCategoryRequest";
     RequestQueue requestQueue;
     Context context;
     ResultCallback callback;

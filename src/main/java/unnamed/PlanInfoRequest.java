@@ -24,7 +24,7 @@ import com.android.volley.VolleyError;
  */
 public class PlanInfoRequest implements ErrorListener, Listener<String> {
 
-    public static final String TAG = "zi";
+    public static final String TAG = "PlanInfoRequest";
     RequestQueue requestQueue;
     Context context;
     ResultCallback callback;

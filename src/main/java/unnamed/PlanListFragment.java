@@ -24,7 +24,7 @@ public class PlanListFragment extends BaseFragment {
 
     private String title = "Recharge";
     private View rootView;
-    private static final String TAG = "yw";
+    private static final String TAG = "PlanListFragment";
     private LocalStore sessionManager;
 
 

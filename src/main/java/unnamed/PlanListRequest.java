@@ -24,7 +24,7 @@ import com.android.volley.VolleyError;
  */
 public class PlanListRequest implements ErrorListener, Listener<String> {
 
-    public static final String TAG = "zg";
+    public static final String TAG = "PlanListRequest";
     RequestQueue requestQueue;
     Context context;
     ResultCallback callback;

@@ -19,7 +19,7 @@ import com.android.volley.VolleyError;
  */
 public class StringRequestManager implements ErrorListener, Listener<String> {
 
-    public static final String TAG = "zf";
+    public static final String TAG = "StringRequestManager";
     RequestQueue requestQueue;
     Context context;
     ResultCallback callback;
