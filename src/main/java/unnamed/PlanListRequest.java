@@ -165,11 +165,9 @@ public class PlanListRequest implements ErrorListener, Listener<String> {
                                     category = cobject.getString("category");
                                 }
 
-                                String type = "";
+                                String number = "";
                                 if (cobject.has("number")) {
-                                    // The channel's "number" value is passed as the third
-                                    // constructor argument.
-                                    type = cobject.getString("number");
+                                    number = cobject.getString("number");
                                 }
 
                                 String logo = "";
@@ -179,7 +177,7 @@ public class PlanListRequest implements ErrorListener, Listener<String> {
 
                                 // Label example: package_name "Basic" and package_price "150" give
                                 // "Basic\n( Rs 150 )".
-                                currentPlan = new ChannelPlan(channelname, category, type, logo, package_name+"\n( Rs "+package_amount+" )",package_name,package_amount);
+                                currentPlan = new ChannelPlan(channelname, category, number, logo, package_name+"\n( Rs "+package_amount+" )",package_name,package_amount);
                                 plans.add(currentPlan);
                             }
                         }
